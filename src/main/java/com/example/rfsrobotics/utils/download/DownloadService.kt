@@ -1,0 +1,4 @@
+package com.example.rfsrobotics.utils.download
+
+class DownloadService {
+}
