@@ -88,7 +88,7 @@ class GamepadActivity : AppCompatActivity() {
         }
 
         // Ambil socket dari BluetoothConnectionManager
-        socket = BluetoothConnectionManager.getBluetoothSocket()
+        socket = BluetoothConnectionManager.bluetoothSocket
 
         // berfungsi untuk Ambil referensi ImageView koneksi
         val connectionIcon = findViewById<ImageView>(R.id.connectionIcon)

@@ -22,7 +22,7 @@ class LedActivity : AppCompatActivity() {
     // Checks the connection every second and switches the LED off when it is lost
     private val bluetoothStatusCheckRunnable = object : Runnable {
         override fun run() {
-            val bluetoothSocket = BluetoothConnectionManager.getBluetoothSocket()
+            val bluetoothSocket = BluetoothConnectionManager.bluetoothSocket
             if (bluetoothSocket == null || !bluetoothSocket.isConnected) {
                 led.setImageResource(R.drawable.light_off)
                 led.tag = "light_off"
@@ -70,7 +70,7 @@ class LedActivity : AppCompatActivity() {
             finish()
         }
 
-        val bluetoothSocket = BluetoothConnectionManager.getBluetoothSocket()
+        val bluetoothSocket = BluetoothConnectionManager.bluetoothSocket
         updateConnectionIcon(bluetoothSocket, connectionIcon)
 
         // With no saved value this defaults to "off". Any stored value other than "on" shows the
@@ -150,7 +150,7 @@ class LedActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val bluetoothSocket = BluetoothConnectionManager.getBluetoothSocket()
+        val bluetoothSocket = BluetoothConnectionManager.bluetoothSocket
         updateConnectionIcon(bluetoothSocket, connectionIcon)
         super.onBackPressed()
     }

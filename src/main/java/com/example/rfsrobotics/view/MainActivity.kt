@@ -1,0 +1,112 @@
+package com.example.rfsrobotics.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.widget.Toast
+
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+
+import com.example.rfsrobotics.R
+import com.example.rfsrobotics.model.version.VersionRequest
+import com.example.rfsrobotics.model.version.VersionResponse
+import com.example.rfsrobotics.utils.dialogs.DialogUpdateVersion
+import com.example.rfsrobotics.utils.download.DownloadNewVersion
+import com.example.rfsrobotics.utils.helper.ProgressHelper
+import com.example.rfsrobotics.utils.loading.LoadingDialog
+import com.example.rfsrobotics.viewmodel.MainActivityViewModel.MainActivityViewModel
+
+import java.io.File
+
+/**
+ * The home screen: one card for each screen, and the update check when it starts.
+ */
+class MainActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContentView(R.layout.activity_main)
+
+        // BluetoothActivity disconnects the remembered device when it opens without IS_CONNECTED.
+        findViewById<CardView>(R.id.pairBluetoothCard).setOnClickListener {
+            val socket = BluetoothConnectionManager.bluetoothSocket
+            val intent = Intent(this, BluetoothActivity::class.java)
+            intent.putExtra("IS_CONNECTED", socket != null && socket.isConnected)
+            startActivity(intent)
+        }
+
+        val cards = listOf(
+            R.id.gamepadCard to GamepadActivity::class.java,
+            R.id.keypadCard to KeypadActivity::class.java,
+            R.id.ledCard to LedActivity::class.java,
+            R.id.switchesCard to SwitchesActivity::class.java
+        )
+        cards.forEach { (cardId, screen) ->
+            findViewById<CardView>(cardId).setOnClickListener { startActivity(Intent(this, screen)) }
+        }
+
+        checkVersion()
+    }
+
+    private fun checkVersion() {
+        val loadingDialog = LoadingDialog(getString(R.string.loading_message))
+        loadingDialog.show(supportFragmentManager, "loading")
+
+        val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+        val viewModel = ViewModelProvider(this)[MainActivityViewModel::class.java]
+        // The answer is null when the call failed; the home screen then stays as it is.
+        viewModel.postVersion(VersionRequest(versionName))?.observe(this) { response ->
+            loadingDialog.dismiss()
+            if (response != null && response.isUpdate) {
+                DialogUpdateVersion.showDialog(
+                    this,
+                    getString(R.string.update_available),
+                    "Version ${response.latestVersion}",
+                    getString(R.string.update),
+                    getString(R.string.later),
+                    onPositiveClick = { downloadNewVersion(response) }
+                )
+            }
+        }
+    }
+
+    private fun downloadNewVersion(response: VersionResponse) {
+        val progressHelper = ProgressHelper(this)
+        progressHelper.show()
+        val download = DownloadNewVersion()
+        download.setUrl(response.url)
+        download.setOnDownloadCompleted(object : DownloadNewVersion.DownloadCompleted {
+            override fun onCountDownloadCompleted(count: Int) {
+                progressHelper.updateProgress(count)
+            }
+
+            // Both callbacks come from the download's background thread.
+            override fun onDownloadCompleted(flag: Boolean) {
+                runOnUiThread {
+                    progressHelper.hide()
+                    if (flag) {
+                        installNewVersion()
+                    } else {
+                        Toast.makeText(this@MainActivity, "Download failed", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+        })
+        download.execute()
+    }
+
+    // DownloadNewVersion saves the APK as Download/RFSTECH.apk on the external storage.
+    private fun installNewVersion() {
+        val apk = File(Environment.getExternalStorageDirectory(), "Download/RFSTECH.apk")
+        val uri = FileProvider.getUriForFile(this, "$packageName.provider", apk)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setDataAndType(uri, "application/vnd.android.package-archive")
+        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(intent)
+    }
+}
