@@ -9,6 +9,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.example.rfsrobotics.R
@@ -50,18 +51,23 @@ class MainActivity : AppCompatActivity() {
             findViewById<CardView>(cardId).setOnClickListener { startActivity(Intent(this, screen)) }
         }
 
-        checkVersion()
+        checkVersion(savedInstanceState == null)
     }
 
-    private fun checkVersion() {
-        val loadingDialog = LoadingDialog(getString(R.string.loading_message))
-        loadingDialog.show(supportFragmentManager, "loading")
-
-        val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+    // A recreated screen gets its loading dialog back from the fragment manager, and the check that
+    // is under way from the ViewModel.
+    private fun checkVersion(firstStart: Boolean) {
         val viewModel = ViewModelProvider(this)[MainActivityViewModel::class.java]
+        val answer = if (firstStart) {
+            LoadingDialog(getString(R.string.loading_message)).show(supportFragmentManager, "loading")
+            val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+            viewModel.postVersion(VersionRequest(versionName))
+        } else {
+            viewModel.serviceVersion
+        }
         // The answer is null when the call failed; the home screen then stays as it is.
-        viewModel.postVersion(VersionRequest(versionName))?.observe(this) { response ->
-            loadingDialog.dismiss()
+        answer?.observe(this) { response ->
+            (supportFragmentManager.findFragmentByTag("loading") as? DialogFragment)?.dismiss()
             if (response != null && response.isUpdate) {
                 DialogUpdateVersion.showDialog(
                     this,
