@@ -2,7 +2,6 @@ package com.example.rfsrobotics.view
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.widget.Toast
 
 import androidx.activity.enableEdgeToEdge
@@ -86,6 +85,7 @@ class MainActivity : AppCompatActivity() {
         progressHelper.show()
         val download = DownloadNewVersion()
         download.setUrl(response.url)
+        download.setDirPath(filesDir.path)
         download.setOnDownloadCompleted(object : DownloadNewVersion.DownloadCompleted {
             override fun onCountDownloadCompleted(count: Int) {
                 progressHelper.updateProgress(count)
@@ -106,9 +106,9 @@ class MainActivity : AppCompatActivity() {
         download.execute()
     }
 
-    // DownloadNewVersion saves the APK as Download/RFSTECH.apk on the external storage.
+    // DownloadNewVersion saves the APK as RFSTECH.apk in the app's files folder.
     private fun installNewVersion() {
-        val apk = File(Environment.getExternalStorageDirectory(), "Download/RFSTECH.apk")
+        val apk = File(filesDir, "RFSTECH.apk")
         val uri = FileProvider.getUriForFile(this, "$packageName.provider", apk)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(uri, "application/vnd.android.package-archive")

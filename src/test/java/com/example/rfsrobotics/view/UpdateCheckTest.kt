@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -59,8 +60,10 @@ class UpdateCheckTest {
         assertTrue(condition())
     }
 
-    private fun startAndAwaitCheck(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun startAndAwaitCheck(
+        controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    ): MainActivity {
+        val activity = controller.get()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("loading") == null }
         val loading = ShadowDialog.getShownDialogs().first()
         assertEquals("Checking for updates…", loading.findViewById<TextView>(R.id.loading_message).text)
@@ -85,7 +88,8 @@ class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.example.rfsrobotics.provider", install.data?.authority)
-        assertArrayEquals(apk.readBytes(), File(downloads, "RFSTECH.apk").readBytes())
+        assertArrayEquals(apk.readBytes(), File(activity.filesDir, "RFSTECH.apk").readBytes())
+        assertFalse(File(downloads, "RFSTECH.apk").exists())
     }
 
     @Test
@@ -96,10 +100,15 @@ class UpdateCheckTest {
     }
 
     @Test
-    fun failedCallClosesTheLoadingDialog() {
-        val freePort = ServerSocket(0).use { it.localPort }
-        MainActivityRepository.baseUrl = "http://127.0.0.1:$freePort/"
-        val activity = startAndAwaitCheck()
+    fun loadingDialogStaysUntilTheFailedCallClosesIt() {
+        val silent = ServerSocket(0)
+        MainActivityRepository.baseUrl = "http://127.0.0.1:${silent.localPort}/"
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        silent.close()
+        val activity = startAndAwaitCheck(controller)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertFalse(activity.isFinishing)
     }

@@ -1,7 +1,6 @@
 package com.example.rfsrobotics.utils.download
 
 import android.os.AsyncTask
-import android.os.Environment
 import android.util.Log
 
 import java.io.BufferedInputStream
@@ -14,13 +13,14 @@ class DownloadNewVersion : AsyncTask<String, Int, Boolean>() {
 
     private var mDownloadCompleted: DownloadCompleted? = null
     private var url: String? = null
+    private var dirPath: String? = null
 
     override fun doInBackground(vararg params: String?): Boolean {
         try {
             val url = this.url ?: return false
             val u = URL(url)
             val c = u.openConnection() as HttpURLConnection
-            val dirPath = android.os.Environment.getExternalStorageDirectory().toString() + "/Download/"
+            val dirPath = this.dirPath ?: return false
             println("PAthnya >>> $dirPath")
             val f = File(dirPath, "RFSTECH.apk")
             if (f.exists()) {
@@ -37,13 +37,14 @@ class DownloadNewVersion : AsyncTask<String, Int, Boolean>() {
             while (inputStream.read(buffer).also { bufferLength = it } != -1) {
                 fos.write(buffer, 0, bufferLength)
                 downloadedSize += bufferLength
-                val progress = downloadedSize * 100.0 / totalSize
+                val progress = if (totalSize > 0) downloadedSize * 100.0 / totalSize else 0.0
                 Log.e(">>>", "Download Progress: $progress%")
                 mDownloadCompleted?.onCountDownloadCompleted(progress.toInt())
                 publishProgress(progress.toInt())
             }
             fos.close()
             inputStream.close()
+            c.disconnect()
             mDownloadCompleted?.onDownloadCompleted(true)
             return true
         } catch (e: Exception) {
@@ -60,6 +61,11 @@ class DownloadNewVersion : AsyncTask<String, Int, Boolean>() {
 
     fun setUrl(url: String) {
         this.url = url
+    }
+
+    // The APK is saved in the app's own files folder, where no other app can replace it.
+    fun setDirPath(dirPath: String) {
+        this.dirPath = dirPath
     }
 
     interface DownloadCompleted {
