@@ -143,9 +143,8 @@ class BluetoothActivity : AppCompatActivity() {
         if (checkPermission(Manifest.permission.BLUETOOTH_SCAN)) {
             bluetoothAdapter.startDiscovery()
             val filter = IntentFilter(BluetoothDevice.ACTION_FOUND)
-            // This overwrites the same receiver field that holds the disconnect receiver, so
-            // onPause unregisters only whichever receiver was assigned last.
-            receiver = object : BroadcastReceiver() {
+            // The discovery receiver has its own field, made once and unregistered in onDestroy.
+            if (!::discoveryReceiver.isInitialized) discoveryReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (checkPermission(Manifest.permission.BLUETOOTH_CONNECT)) {
@@ -176,7 +175,7 @@ class BluetoothActivity : AppCompatActivity() {
                     }
                 }
             }
-            registerReceiver(receiver, filter)
+            registerReceiver(discoveryReceiver, filter)
         } else {
             Toast.makeText(this, "Bluetooth scan permission required", Toast.LENGTH_SHORT).show()
             requestBluetoothPermissions()
@@ -225,8 +224,13 @@ class BluetoothActivity : AppCompatActivity() {
                         val uuid = device.uuids?.firstOrNull()?.uuid ?: throw IOException("UUID not found for device")
                         val bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid)
                         // connect() blocks until the link is up or fails, which is why this runs
-                        // on its own thread rather than the UI thread.
-                        bluetoothSocket.connect()
+                        // on its own thread rather than the UI thread. A failed socket is closed.
+                        try {
+                            bluetoothSocket.connect()
+                        } catch (e: Exception) {
+                            bluetoothSocket.close()
+                            throw e
+                        }
 
                         // The socket is published on the shared manager only after connect()
                         // succeeds, so a failed attempt leaves any previous value untouched.
@@ -283,7 +287,12 @@ class BluetoothActivity : AppCompatActivity() {
                 try {
                     val uuid = device.uuids?.firstOrNull()?.uuid ?: throw IOException("UUID not found for device")
                     val bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid)
-                    bluetoothSocket.connect()
+                    try {
+                        bluetoothSocket.connect()
+                    } catch (e: Exception) {
+                        bluetoothSocket.close()
+                        throw e
+                    }
 
                     BluetoothConnectionManager.bluetoothSocket = bluetoothSocket
                     connectedDevice = device
@@ -370,8 +379,10 @@ class BluetoothActivity : AppCompatActivity() {
         }.start()
     }
 
+    // The disconnect receiver is made once, so the registrations of onCreate and onResume name the
+    // same receiver and onPause's unregisterReceiver removes both.
     private fun setupReceiver() {
-        receiver = object : BroadcastReceiver() {
+        if (!::receiver.isInitialized) receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // ACL_DISCONNECTED fires for any remote device; only a drop of the device this
                 // screen remembers clears the socket and the saved address.
@@ -411,11 +422,11 @@ class BluetoothActivity : AppCompatActivity() {
     }
 
     private lateinit var receiver: BroadcastReceiver
+    private lateinit var discoveryReceiver: BroadcastReceiver
 
     override fun onResume() {
         super.onResume()
-        // The receiver is registered again on every resume because onPause unregisters it;
-        // onCreate also registers one, so the field is reassigned before the first pause.
+        // The receiver is registered again on every resume because onPause unregisters it.
         setupReceiver()
         // hasBluetoothPermissions also checks the legacy BLUETOOTH and BLUETOOTH_ADMIN
         // permissions. Before Android S the newer ones are never granted, so older devices always
@@ -476,9 +487,14 @@ class BluetoothActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Pairs with the registration in onResume; each resume registers a fresh receiver before
+        // Pairs with the registration in onResume; each resume registers the receiver again before
         // the next pause removes it.
         unregisterReceiver(receiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::discoveryReceiver.isInitialized) unregisterReceiver(discoveryReceiver)
     }
 
     private fun hasBluetoothPermissions(): Boolean {

@@ -1,6 +1,7 @@
 package com.example.rfsrobotics.view
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
@@ -123,6 +124,28 @@ class BluetoothActivityTest {
         waitUntil { BluetoothConnectionManager.bluetoothSocket == null && label(notConnected) == "Pair" }
         assertTrue(!socket.isConnected)
         assertNull(savedAddress())
+    }
+
+    @Test
+    fun switchingBluetoothOnListsFoundDevicesAndNoReceiverOutlivesTheScreen() {
+        grantAll()
+        shadowOf(adapter).setEnabled(false)
+        val controller = Robolectric.buildActivity(BluetoothActivity::class.java).setup()
+        val activity = controller.get()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+
+        controller.pause()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        controller.resume()
+        val found = adapter.getRemoteDevice("66:77:88:99:AA:BB")
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(robot, found), (0 until 2).map { activity.findViewById<ListView>(R.id.deviceList).adapter.getItem(it) })
+
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver.javaClass.name.startsWith(BluetoothActivity::class.java.name) })
     }
 
     @Test
