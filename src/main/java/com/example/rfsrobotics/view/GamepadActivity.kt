@@ -247,6 +247,15 @@ class GamepadActivity : AppCompatActivity() {
         stopConnectionCheckLoop()  // Hentikan loop connection check
     }
 
+    // Both loops start again when the screen comes back. The check loop is stopped first, so the
+    // one that onCreate started is not left running beside the new one.
+    override fun onResume() {
+        super.onResume()
+        stopConnectionCheckLoop()
+        startDefaultCommandLoop()
+        startConnectionCheckLoop()
+    }
+
     private fun stopDefaultCommandLoop() {
         // The flag guard also keeps the !! from throwing before the default runnable has ever been
         // created.
@@ -257,9 +266,11 @@ class GamepadActivity : AppCompatActivity() {
     }
 
     private fun startConnectionCheckLoop() {
-        // Replaces any earlier Handler on each call. Runnables posted to the old Handler can no
-        // longer be removed through this field.
-        handler = Handler()
+        // Both loops share one Handler, so their runnables can always be removed through this
+        // field.
+        if (handler == null) {
+            handler = Handler()
+        }
         connectionCheckRunnable = object : Runnable {
             override fun run() {
                 // Periksa status koneksi dan perbarui ikon langsung
@@ -333,7 +344,8 @@ class GamepadActivity : AppCompatActivity() {
                         handler?.post(sendCommandRunnable!!)
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    // A cancelled touch, as when the window loses focus, ends the press too.
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         isButtonPressed = false
                         currentButton = null
                         // Removes the send if it has not run yet. "s" is then written directly,
@@ -416,6 +428,9 @@ class GamepadActivity : AppCompatActivity() {
         // Mulai loop default command hanya jika belum berjalan
         if (!isDefaultCommandRunning) {
             isDefaultCommandRunning = true
+            if (handler == null) {
+                handler = Handler()
+            }
             defaultCommandRunnable = object : Runnable {
                 override fun run() {
                     try {

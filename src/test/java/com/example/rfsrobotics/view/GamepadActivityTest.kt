@@ -18,18 +18,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GamepadActivityTest {
     private lateinit var socket: BluetoothSocket
+    private lateinit var controller: ActivityController<GamepadActivity>
     private lateinit var activity: GamepadActivity
 
     @Before
     fun openConnected() {
         socket = Robot.connect()
-        activity = Robolectric.buildActivity(GamepadActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(GamepadActivity::class.java).setup()
+        activity = controller.get()
         Robot.received(socket)
     }
 
@@ -59,6 +62,30 @@ class GamepadActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals("sss", Robot.received(socket))
+    }
+
+    @Test
+    fun cancelledTouchStopsTheRobotAndFreesTheButtons() {
+        touch(R.id.upButton, MotionEvent.ACTION_DOWN)
+        assertEquals("f", Robot.received(socket))
+        touch(R.id.upButton, MotionEvent.ACTION_CANCEL)
+        assertTrue(Robot.received(socket).matches(Regex("s+")))
+        touch(R.id.leftButton, MotionEvent.ACTION_DOWN)
+        assertEquals("l", Robot.received(socket))
+    }
+
+    @Test
+    fun stopLoopAndConnectionCheckRunAgainWhenTheScreenComesBack() {
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals("", Robot.received(socket))
+
+        controller.restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertEquals("sss", Robot.received(socket))
+        socket.close()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(R.drawable.disconnect, image(R.id.connectionIcon))
     }
 
     @Test
