@@ -40,7 +40,9 @@ class GamepadActivity : AppCompatActivity() {
     private var socket: BluetoothSocket? = null
     private var isConnected: Boolean = false
     private var sliderValue: Float = 0f
-    private var handler: Handler? = null
+    // The one Handler of both loops and the button sends, so their runnables can always be removed
+    // through this field.
+    private var handler: Handler? = Handler()
     private lateinit var lightButton: FrameLayout
     private lateinit var soundButton: FrameLayout
     private lateinit var llSound: LinearLayout
@@ -266,11 +268,6 @@ class GamepadActivity : AppCompatActivity() {
     }
 
     private fun startConnectionCheckLoop() {
-        // Both loops share one Handler, so their runnables can always be removed through this
-        // field.
-        if (handler == null) {
-            handler = Handler()
-        }
         connectionCheckRunnable = object : Runnable {
             override fun run() {
                 // Periksa status koneksi dan perbarui ikon langsung
@@ -325,9 +322,6 @@ class GamepadActivity : AppCompatActivity() {
                         currentButton = command
 
                         // Kirim perintah lewat handler
-                        if (handler == null) {
-                            handler = Handler()
-                        }
                         // The runnable is posted once, so a held button sends its character a
                         // single time, not repeatedly.
                         sendCommandRunnable = object : Runnable {
@@ -428,9 +422,6 @@ class GamepadActivity : AppCompatActivity() {
         // Mulai loop default command hanya jika belum berjalan
         if (!isDefaultCommandRunning) {
             isDefaultCommandRunning = true
-            if (handler == null) {
-                handler = Handler()
-            }
             defaultCommandRunnable = object : Runnable {
                 override fun run() {
                     try {
