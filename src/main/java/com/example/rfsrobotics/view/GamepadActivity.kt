@@ -452,74 +452,62 @@ class GamepadActivity : AppCompatActivity() {
             "U" -> {
                 val terminal = "\$RFS: Sound On"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "V" -> {
                 val terminal = "\$RFS: Light On"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "u" -> {
                 val terminal = "\$RFS: Sound Off"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "v" -> {
                 val terminal = "\$RFS: Light Off"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "f" -> {
               val terminal = "\$RFS: UP"
               outPutListTerminal.add(0, terminal)
-              val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "w" -> {
               val terminal = "\$RFS: DOWN"
               outPutListTerminal.add(0, terminal)
-              val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "l" -> {
                 val terminal = "\$RFS: Left"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
 
             }
 
             "r" -> {
                 val terminal = "\$RFS: Right"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "t" -> {
                 val terminal = "\$RFS: Triangle"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "q" -> {
                 val terminal = "\$RFS: Square"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "p" -> {
                 val terminal = "\$RFS: Circle"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
 
             "x" -> {
                 val terminal = "\$RFS: Cross"
                 outPutListTerminal.add(0, terminal)
-                val setTvTerminal = outPutListTerminal.joinToString("\n\n")
             }
         }
     }
