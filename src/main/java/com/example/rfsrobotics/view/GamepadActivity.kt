@@ -447,8 +447,8 @@ class GamepadActivity : AppCompatActivity() {
      * Maps each sent command to a log label. Entries are inserted at index 0, so the newest is
      * first. Digits, "+" and "-" match no branch and add nothing.
      */
-    private fun displayPrintTerminalHardCode(variable: String) {
-        when (variable) {
+    private fun displayPrintTerminalHardCode(command: String) {
+        when (command) {
             "U" -> {
                 val terminal = "\$RFS: Sound On"
                 outPutListTerminal.add(0, terminal)
