@@ -550,7 +550,7 @@ class GamepadActivity : AppCompatActivity() {
                     if (inputStream.available() > 0) {
                         bytesRead = inputStream.read(buffer)
                         if (bytesRead > 0) {
-                            // Decoded with the platform default charset.
+                            // Decoded as UTF-8.
                             responseFromESP32 = String(buffer, 0, bytesRead)
                             break
                         }

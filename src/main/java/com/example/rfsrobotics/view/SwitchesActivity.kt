@@ -155,8 +155,7 @@ class SwitchesActivity : AppCompatActivity() {
     private fun sendCommand(socket: BluetoothSocket, command: String) {
         try {
             val outputStream = socket.outputStream
-            // Sends one command letter as bytes in the platform default charset; uppercase is on,
-            // lowercase is off.
+            // Sends one command letter as UTF-8 bytes; uppercase is on, lowercase is off.
             outputStream.write(command.toByteArray())
         } catch (e: IOException) {
             // A failed write only shows a toast; the switch and saved state keep the new value.
